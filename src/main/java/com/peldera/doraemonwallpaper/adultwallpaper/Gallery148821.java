@@ -507,10 +507,10 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 							                    	        }
 							                    	    };
 							                    AlertDialog show   = new AlertDialog.Builder(this)
-							                    .b(message)
-							                    .a(cl)
-							                    .b(cl)
-							                    .a()
+							                    .setMessage(message)
+							                    .setPositiveButton(android.R.string.ok, cl)
+							                    .setNegativeButton(android.R.string.cancel, cl)
+							                    .create()
 							                    ;
 							                      show.show();
 							                }
