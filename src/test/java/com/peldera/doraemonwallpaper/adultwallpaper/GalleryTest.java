@@ -110,6 +110,17 @@ public class GalleryTest {
 	}
 
 	@Test
+	public void tappingACellOpensThatPhotoFullSize() throws Exception {
+		grid.getChildAt(1).performClick();
+		Intent detail = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(Gallery148821_Content.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1, detail.getIntExtra("index_position", -1));
+		Gallery148821_Content content = Robolectric.buildActivity(Gallery148821_Content.class, detail).setup().get();
+		Bitmap photo = awaitBitmap((ImageView) content.findViewById(R.id.photo));
+		assertEquals(size(array(R.array.Gallery148821_photo_files)[1]), size(photo));
+	}
+
+	@Test
 	public void classNamesAreTheAppsScreens() throws Exception {
 		String[] names = gallery.getClassNames();
 		assertArrayEquals(array(R.array.activity_000_classes), names);
