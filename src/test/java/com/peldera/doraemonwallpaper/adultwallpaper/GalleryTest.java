@@ -2,21 +2,30 @@ package com.peldera.doraemonwallpaper.adultwallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,13 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
+	static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 	static final String FOLDER = "Gallery148821/gallery_791304_649829_148821/";
 
 	Context context;
@@ -118,6 +133,79 @@ public class GalleryTest {
 		Gallery148821_Content content = Robolectric.buildActivity(Gallery148821_Content.class, detail).setup().get();
 		Bitmap photo = awaitBitmap((ImageView) content.findViewById(R.id.photo));
 		assertEquals(size(array(R.array.Gallery148821_photo_files)[1]), size(photo));
+	}
+
+	File exported(String name) {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		return new File(new File(pictures, "Nobita Wallpaper"), name);
+	}
+
+	/** Checks the started "set as" chooser and that it carries a MediaStore image. */
+	void assertSetAsChooserStarted() {
+		Intent chooser = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(context.getString(R.string.set_as_chooser_title), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+		Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+		assertTrue(setAs.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+	}
+
+	@Test
+	public void setAsWallpaperSavesAnOtherCopyEachTimeAndOffersTheSetAsChooser() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+		byte[] photo = asset(array(R.array.Gallery148821_photo_files)[2]);
+		for (String name : new String[] {"wallpaper.jpg", "wallpaper1.jpg"}) {
+			choose(2, 1);
+			assertArrayEquals(photo, Files.readAllBytes(exported(name).toPath()));
+			assertSetAsChooserStarted();
+		}
+	}
+
+	@Test
+	public void withNoSetAsAppThePhotoGoesToWallpaperManagerAndOnlyThatChangeIsToasted() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		context.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowToast.shownToastCount());
+
+		choose(0, 1);
+		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		assertEquals(size(array(R.array.Gallery148821_photo_files)[0]), size(wallpaper));
+		for (int changes = 0; changes < 2; changes++) {
+			context.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(context.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutStoragePermissionItIsRequestedAndOnlyAGrantSetsTheSamePhoto() throws Exception {
+		shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
+		choose(3, 1);
+		assertNull(shadowOf(gallery).getLastRequestedPermission());
+		android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+		TextView message = (TextView) rationale.findViewById(android.R.id.message);
+		assertEquals(context.getString(R.string.file_save_permission_request), message.getText().toString());
+		rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.PermissionsRequest afterRationale = shadowOf(gallery).getLastRequestedPermission();
+		assertEquals(2, afterRationale.requestCode);
+		assertArrayEquals(new String[] {WRITE}, afterRationale.requestedPermissions);
+
+		shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, false);
+		choose(3, 1);
+		assertNotSame(afterRationale, shadowOf(gallery).getLastRequestedPermission());
+		assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
+
+		shadowOf(gallery).clearNextStartedActivities();
+		gallery.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_DENIED});
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+		gallery.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertArrayEquals(asset(array(R.array.Gallery148821_photo_files)[3]), Files.readAllBytes(exported("wallpaper.jpg").toPath()));
+		assertSetAsChooserStarted();
 	}
 
 	@Test
