@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -206,6 +207,22 @@ public class GalleryTest {
 		gallery.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_GRANTED});
 		assertArrayEquals(asset(array(R.array.Gallery148821_photo_files)[3]), Files.readAllBytes(exported("wallpaper.jpg").toPath()));
 		assertSetAsChooserStarted();
+	}
+
+	@Test
+	public void shareOffersThePhotoThroughTheAppsProvider() throws Exception {
+		choose(2, 3);
+		Intent chooser = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(context.getString(R.string.share_using), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		String photo = array(R.array.Gallery148821_photo_files)[2];
+		assertEquals("content://com.peldera.doraemonwallpaper.adultwallpaper.provider.FileAssetProvider/" + FOLDER + photo, stream.toString());
+		assertEquals("image/jpeg", context.getContentResolver().getType(stream));
+		try (InputStream in = context.getContentResolver().openInputStream(stream)) {
+			assertArrayEquals(asset(photo), in.readAllBytes());
+		}
 	}
 
 	@Test
