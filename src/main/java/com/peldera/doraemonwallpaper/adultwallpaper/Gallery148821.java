@@ -250,6 +250,8 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
                                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputUri));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    file.delete();
+                                    return null;
                                 }
                             }
                             return outputUri;
@@ -298,9 +300,8 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
                     }
             } catch (IOException e) {
                     e.printStackTrace();
-                    // The exception is logged and rethrown, so exportToGallery still sees the
-                    // failure and skips nothing else. The returned URI may then point to a partial
-                    // or missing file.
+                    // The exception is logged and rethrown, so exportToGallery sees the failure,
+                    // deletes any partial file and returns no URI.
                     throw e;
             } finally {
                     // Both streams are closed on every path, whether the copy succeeded or failed.
@@ -361,7 +362,11 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 				try {
 					awaitingWallpaperResult = true;
 					InputStream ims = getResources().getAssets().open(asset);
-					WallpaperManager.getInstance(this).setStream(ims);
+					try {
+						WallpaperManager.getInstance(this).setStream(ims);
+					} finally {
+						ims.close();
+					}
 					getString(R.string.Gallery148821_activity_title);
 				} catch (IOException ioe) {
 					awaitingWallpaperResult = false;
@@ -376,6 +381,10 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 					// canSetWallpaper is always true here, so the export is always named
 					// "wallpaper" plus a counter.
 					Uri uri = exportToGallery(position, canSetWallpaper);
+					if (uri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File imgFile = new File(uri.getPath());
 					Uri mediaUri = null;
 					 //Getting the new uri
@@ -398,6 +407,8 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 	                            mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 	                            values);
 	                            }
+	                            if (cur != null)
+	                                    cur.close();
 
 					if(mediaUri != null){
 					// ACTION_ATTACH_DATA lets the user pick which app applies the image. The grant
@@ -429,7 +440,11 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 			                        awaitingWallpaperResult = true;
 			                        
 			                        InputStream ims = getResources().getAssets().open(asset);
-			                        WallpaperManager.getInstance(this).setStream(ims);
+			                        try {
+			                            WallpaperManager.getInstance(this).setStream(ims);
+			                        } finally {
+			                            ims.close();
+			                        }
 									getString(R.string.Gallery148821_activity_title);
 								} catch (IOException ioe) {
 									awaitingWallpaperResult = false;
