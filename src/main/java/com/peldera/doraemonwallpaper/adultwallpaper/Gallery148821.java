@@ -95,7 +95,7 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
                                 itemView.setOnCreateContextMenuListener(this);
                             }
 					                               
-                                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                                thumbnail = itemView.findViewById(R.id.thumbnail);
                                 if(thumbnail != null){
                                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                                 }
@@ -626,7 +626,7 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 		}
 	        setupActivity();
                 
-                recyclerView = (RecyclerView)findViewById(R.id.recycler);
+                recyclerView = findViewById(R.id.recycler);
                 if(recyclerView != null){
                     Display display = ((WindowManager)getSystemService( Context.WINDOW_SERVICE )).getDefaultDisplay();
                     
@@ -662,7 +662,7 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
                     }
                     recyclerView.setAdapter(adapter);
                 }
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, adLayout);
 	    }
             
@@ -695,7 +695,7 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
     @Override
     public final void loadAds() {
 		super.loadAds();
-    	AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    	AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
     @Override
     protected void onPause() { 

@@ -15,7 +15,7 @@ public class Gallery148821_Content extends AndromoActivity {
 		int position = getIntent().getIntExtra("index_position", 0);
 		String assetPath = "Gallery148821/gallery_791304_649829_148821/"
 				+ getResources().getStringArray(R.array.Gallery148821_photo_files)[position];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(assetPath);
 		BitmapDrawable drawable = ImageLoader.getInstance(this).getDrawable(assetPath,
 				new BitmapWorkerTask(photo, assetPath));

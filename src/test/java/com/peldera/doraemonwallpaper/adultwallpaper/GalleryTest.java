@@ -60,7 +60,7 @@ public class GalleryTest {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(Gallery148821.class.getName(), launch.getComponent().getClassName());
 		gallery = Robolectric.buildActivity(Gallery148821.class, launch).setup().get();
-		grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+		grid = gallery.findViewById(R.id.recycler);
 	}
 
 	/** Runs the main looper until the image view shows a bitmap (loaded in the background). */
@@ -117,7 +117,7 @@ public class GalleryTest {
 		String[] thumbnails = array(R.array.Gallery148821_photo_index_files);
 		assertEquals(thumbnails.length, grid.getChildCount());
 		for (int i = 0; i < thumbnails.length; i++) {
-			ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+			ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
 			assertEquals(size(thumbnails[i]), size(awaitBitmap(thumbnail)));
 		}
 		int spacing = Math.round(4 * context.getResources().getDisplayMetrics().density);
@@ -132,7 +132,7 @@ public class GalleryTest {
 		assertEquals(Gallery148821_Content.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("index_position", -1));
 		Gallery148821_Content content = Robolectric.buildActivity(Gallery148821_Content.class, detail).setup().get();
-		Bitmap photo = awaitBitmap((ImageView) content.findViewById(R.id.photo));
+		Bitmap photo = awaitBitmap(content.findViewById(R.id.photo));
 		assertEquals(size(array(R.array.Gallery148821_photo_files)[1]), size(photo));
 	}
 
@@ -187,7 +187,7 @@ public class GalleryTest {
 		choose(3, 1);
 		assertNull(shadowOf(gallery).getLastRequestedPermission());
 		android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-		TextView message = (TextView) rationale.findViewById(android.R.id.message);
+		TextView message = rationale.findViewById(android.R.id.message);
 		assertEquals(context.getString(R.string.file_save_permission_request), message.getText().toString());
 		rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

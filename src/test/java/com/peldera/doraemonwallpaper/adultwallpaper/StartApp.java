@@ -28,14 +28,14 @@ public class StartApp {
 		Class<? extends Activity> screen =
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
-		RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+		RecyclerView grid = activity.findViewById(R.id.recycler);
 		int loaded = 0;
 		for (int tries = 0; tries < 200 && loaded < grid.getAdapter().getItemCount(); tries++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 			loaded = 0;
 			for (int i = 0; i < grid.getChildCount(); i++) {
-				ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+				ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
 				if (thumbnail.getDrawable() != null) {
 					loaded++;
 				}
