@@ -150,11 +150,10 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 		}
 
 		@Override
-                public final void onBindViewHolder(PhotoViewHolder viewHolder, int i) { 
-                  PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
+                public final void onBindViewHolder(PhotoViewHolder holder, int i) { 
                    if (holder != null && holder.thumbnail != null )                   {
-                       String assetUriPrefix = "Gallery148821/gallery_791304_649829_148821/";String assetUri;
-                                assetUri = assetUriPrefix + fileNames[i];
+                       String assetUriPrefix = "Gallery148821/gallery_791304_649829_148821/";
+                                String assetUri = assetUriPrefix + fileNames[i];
                                 BitmapWorkerTask bitmapWorkerTask = new BitmapWorkerTask(holder.thumbnail, assetUri);
                                 // The tag marks the thumbnail as waiting for this asset. It is
                                 // cleared as soon as a ready drawable is returned, because then no
@@ -322,14 +321,10 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 	 */
 	private String getAssetPath(int position) {
             Resources res = getResources();
-            String asset = "";
             String assetUriPrefix = "Gallery148821/gallery_791304_649829_148821/";
-            String[] fileNames;
-            fileNames = res.getStringArray(R.array.Gallery148821_photo_files);
+            String[] fileNames = res.getStringArray(R.array.Gallery148821_photo_files);
 
-            asset = (fileNames[position] != "") ? assetUriPrefix + fileNames[position] : "";
-
-            return asset;
+            return (fileNames[position] != "") ? assetUriPrefix + fileNames[position] : "";
 	}
 
 	/**
@@ -367,7 +362,6 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 					} finally {
 						ims.close();
 					}
-					getString(R.string.Gallery148821_activity_title);
 				} catch (IOException ioe) {
 					awaitingWallpaperResult = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -423,7 +417,6 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 					Intent intentWallpaper = android.content.Intent.createChooser(intentSetAs, getString(R.string.set_as_chooser_title));
 					// NEW_TASK starts the chooser in its own task.
 					intentWallpaper.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery148821_activity_title);
 
 					// Runs when no app accepts ACTION_ATTACH_DATA. The helper's fallback is tried
 					// first, then a direct setStream of the asset.
@@ -445,7 +438,6 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 			                        } finally {
 			                            ims.close();
 			                        }
-									getString(R.string.Gallery148821_activity_title);
 								} catch (IOException ioe) {
 									awaitingWallpaperResult = false;
 									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show(); 
@@ -521,13 +513,12 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 							                    	        	}
 							                    	        }
 							                    	    };
-							                    AlertDialog show   = new AlertDialog.Builder(this)
+							                    new AlertDialog.Builder(this)
 							                    .setMessage(message)
 							                    .setPositiveButton(android.R.string.ok, cl)
 							                    .setNegativeButton(android.R.string.cancel, cl)
 							                    .create()
-							                    ;
-							                      show.show();
+							                    .show();
 							                }
 							                else
 							                {
@@ -714,10 +705,9 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
     
     @Override
     public void onBackPressed() {
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
                     super.onBackPressed();
-            }else if (currentapiVersion >= Build.VERSION_CODES.ECLAIR){
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR){
             		super.onBackPressed();
             }
     }
