@@ -51,7 +51,7 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 	 * Read once when the class loads and shared by all instances and view holders.
 	 */
 	private static boolean canSetWallpaper = !WallpaperSupport.isDisabled();
-	private static AdPolicy featureGate = new AdPolicy();
+	private static AdPolicy adPolicy = new AdPolicy();
 	/*
 	 * Interface to handle events passed down from adapter
 	 */
@@ -60,8 +60,8 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 		try {
                     // The detail screen is resolved by name. If the class is missing, the click is
                     // ignored.
-                    Class<?> i = Class.forName("com.peldera.doraemonwallpaper.adultwallpaper" + ".Gallery148821_Content");
-                    Intent intent = new Intent(this, i);
+                    Class<?> contentClass = Class.forName("com.peldera.doraemonwallpaper.adultwallpaper" + ".Gallery148821_Content");
+                    Intent intent = new Intent(this, contentClass);
                     // CLEAR_TOP reuses an existing detail screen in the task instead of stacking
                     // another one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -131,20 +131,20 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
 		private final LayoutInflater inflater;
 		String[] fileNames;
 
-		Resources _resources;
+		Resources resources;
 		private ImageLoader imageLoader = null;
 		/**
 		 * The grid reads Gallery148821_photo_index_files, while getAssetPath reads
 		 * Gallery148821_photo_files. Both arrays must list the same images in the same order and
 		 * length, so a grid position picks the matching full-size asset.
 		 */
-		int photoFilesRes = R.array.Gallery148821_photo_index_files;
+		int photoIndexFilesRes = R.array.Gallery148821_photo_index_files;
 
 		public PhotoAdapter(Context context, int size, ItemClickListener clickListener) {
 			inflater = LayoutInflater.from(context);
 			imageLoader = ImageLoader.getInstance(context);
-			_resources = context.getResources();
-			fileNames = _resources.getStringArray(photoFilesRes);
+			resources = context.getResources();
+			fileNames = resources.getStringArray(photoIndexFilesRes);
 			this.size = size;
 			this.clickListener = clickListener;
 		}
@@ -264,15 +264,15 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
      * Counts list of files to determine a unique file name
      */
     private static String uniqueFilePath(String filePath, String fileName, String fileExt){
-            int originalNameExt = 0;
+            int counter = 0;
             String outputFileName = fileName + fileExt;
             File file = new File(filePath, outputFileName);
             // Appends a counter until the name is free. "wallpaper.jpg" is tried first, then
             // "wallpaper1.jpg", "wallpaper2.jpg" and so on, so an existing export is never
             // overwritten.
             while(file.exists()){
-                    originalNameExt++;
-                    outputFileName = fileName + originalNameExt + fileExt;
+                    counter++;
+                    outputFileName = fileName + counter + fileExt;
                     file = new File(filePath, outputFileName);
             }
             return "file://"+ filePath + File.separator + outputFileName;
@@ -680,7 +680,7 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
     
     @Override
     protected final boolean isAdRequired(){
-    	return featureGate.isRequired(this, "none");
+    	return adPolicy.isRequired(this, "none");
     }
 
     @Override
