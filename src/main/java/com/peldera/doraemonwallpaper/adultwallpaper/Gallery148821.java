@@ -636,7 +636,7 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
                         case 0:
                             layoutManager = new LinearLayoutManager(this);
                             break;
-                        case 1:
+                        case VIEW_GRID:
                             layoutManager = new GridLayoutManager(this, spanCount);
                             break;
                         default:
@@ -648,7 +648,7 @@ public class Gallery148821 extends AndromoActivity implements ItemClickListener 
                     
                     // Spacing is added only in grid mode, which is the only mode with more than
                     // one column.
-                    if(layoutType == 1){
+                    if(layoutType == VIEW_GRID){
                         recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
                     }
                     recyclerView.setAdapter(adapter);
